@@ -85,7 +85,7 @@ public class Commands implements CommandExecutor {
                                 itemStack.setItemMeta(itemMeta);
                                 // The chest has 54 slots, 6 rows of 9, numbered 0 to 53. Each
                                 // listed player takes one slot.
-                                if (inv.firstEmpty() < 53) {
+                                if (inv.firstEmpty() != -1) {
                                     inv.addItem(itemStack);
                                     continue;
                                 }

@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's item types.
+package org.bukkit;
+
+public enum Material {
+    BLUE_STAINED_GLASS_PANE, RED_STAINED_GLASS_PANE, YELLOW_STAINED_GLASS_PANE, LIME_STAINED_GLASS_PANE, MAGENTA_STAINED_GLASS_PANE, BARRIER
+}
