@@ -110,8 +110,7 @@ public class Commands implements CommandExecutor {
 
     private HashMap<String, String> getAll() {
         HashMap<String, String> hashMap = new HashMap<>();
-        try {
-            PreparedStatement ps = Main.db.getConnection().prepareStatement("SELECT * FROM vanish");
+        try (PreparedStatement ps = Main.db.getConnection().prepareStatement("SELECT * FROM vanish")) {
             ResultSet rs = ps.executeQuery();
             // Column 2 is the username and column 3 the server. toggleVanish writes the string
             // "null" when vanish ends, so those rows are skipped.

@@ -40,8 +40,7 @@ public class Database {
     }
 
     private void update(String sql, String... values) {
-        try {
-            PreparedStatement ps = connection.prepareStatement(sql);
+        try (PreparedStatement ps = connection.prepareStatement(sql)) {
             for (int i = 0; i < values.length; i++)
                 ps.setString(i + 1, values[i]);
             ps.executeUpdate();

@@ -32,12 +32,13 @@ public class Events implements Listener {
     private int isSet(String string) {
         try {
             Connection con = Main.db.getConnection();
-            PreparedStatement ps = con.prepareStatement("SELECT username FROM vanish WHERE username = ?");
-            ps.setString(1, string);
-            ResultSet rs = ps.executeQuery();
-            if (rs.next())
-                return 1;
-            return 0;
+            try (PreparedStatement ps = con.prepareStatement("SELECT username FROM vanish WHERE username = ?")) {
+                ps.setString(1, string);
+                ResultSet rs = ps.executeQuery();
+                if (rs.next())
+                    return 1;
+                return 0;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,7 +49,7 @@ public class Events implements Listener {
     public void onJoin(PlayerJoinEvent e) {
         // Hides the join message for players who will be vanished on join, unless
         // send-join-message is true.
-        if (e.getPlayer().hasPermission("vanish.toggle") && e.getPlayer().hasPermission("vanish.on-join"))
+        if (plugin.getConfig().getBoolean("vanish-on-join") && e.getPlayer().hasPermission("vanish.toggle") && e.getPlayer().hasPermission("vanish.on-join"))
             if (!plugin.getConfig().getBoolean("send-join-message"))
                 e.setJoinMessage(null);
             else

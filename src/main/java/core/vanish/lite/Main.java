@@ -65,13 +65,14 @@ public class Main extends JavaPlugin {
             }
             if (player.hasPotionEffect(PotionEffectType.INVISIBILITY))
                 player.removePotionEffect(PotionEffectType.INVISIBILITY);
-            // Sent only on the player's own connection, adding them back to their own player list.
+            // Sent on every online player's connection, adding them back to each player list.
             PacketPlayOutPlayerInfo info = new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[]{((CraftPlayer) player.getPlayer()).getHandle()});
-            ((CraftPlayer) player).getHandle().playerConnection.sendPacket(info);
+            for (Player online : getServer().getOnlinePlayers())
+                ((CraftPlayer) online).getHandle().playerConnection.sendPacket(info);
             plugin.vanished.remove(player);
             // The server column holds "null" while visible and server-name while vanished.
             // Commands.getAll relies on this.
-            if (plugin.getConfig().getBoolean("use-mysql"))
+            if (db != null)
                 db.setServer(player, "null");
         } else {
             if (sender == player)
@@ -89,11 +90,12 @@ public class Main extends JavaPlugin {
                 @Override
                 public void run() {
                     PacketPlayOutPlayerInfo info = new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.REMOVE_PLAYER, new EntityPlayer[]{((CraftPlayer) player.getPlayer()).getHandle()});
-                    ((CraftPlayer) player).getHandle().playerConnection.sendPacket(info);
+                    for (Player online : getServer().getOnlinePlayers())
+                        ((CraftPlayer) online).getHandle().playerConnection.sendPacket(info);
                 }
             }, 10L);
             plugin.vanished.add(player);
-            if (plugin.getConfig().getBoolean("use-mysql"))
+            if (db != null)
                 db.setServer(player, plugin.getConfig().getString("server-name"));
 
         }

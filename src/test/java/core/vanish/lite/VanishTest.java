@@ -1,7 +1,6 @@
 package core.vanish.lite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
@@ -74,8 +73,8 @@ public class VanishTest {
     public void vanishTogglesInvisibilityAndThePlayerList() throws Exception {
         assertInOrder(run("join alice vanish.toggle\njoin bob\nalice /vanish\ntick 9\nbob /vanish\ntick 1\nalice /vanish"),
                 "alice: [Vanish] You are vanished.", "alice: effect added INVISIBILITY", "bob: [Vanish] No permission.",
-                "alice: packet REMOVE_PLAYER [alice]", "alice: [Vanish] You are visible.", "alice: effect removed INVISIBILITY",
-                "alice: packet ADD_PLAYER [alice]");
+                "alice: packet REMOVE_PLAYER [alice]", "bob: packet REMOVE_PLAYER [alice]", "alice: [Vanish] You are visible.",
+                "alice: effect removed INVISIBILITY", "alice: packet ADD_PLAYER [alice]", "bob: packet ADD_PLAYER [alice]");
     }
 
     @Test
@@ -88,9 +87,10 @@ public class VanishTest {
 
     @Test
     public void joinHidesTheMessageAndVanishesOnlyWhereConfigured() throws Exception {
-        String out = run("join alice vanish.toggle vanish.on-join\njoin bob vanish.on-join");
-        assertFalse(out, out.contains("alice joined") || out.contains("vanished."));
-        assertTrue(out, out.contains("bob joined the game"));
+        String out = run("join alice vanish.toggle vanish.on-join");
+        assertTrue(out, out.contains("alice joined the game") && !out.contains("vanished."));
+        out = run("join alice vanish.toggle vanish.on-join\njoin bob vanish.on-join", "vanish-on-join");
+        assertTrue(out, out.contains("alice is vanished.") && !out.contains("alice joined") && out.contains("bob joined the game"));
         assertInOrder(run("join alice vanish.toggle vanish.on-join", "send-join-message", "vanish-on-join"),
                 "console: [Vanish] alice is vanished.", "alice: [Vanish] You are vanished.", "alice joined the game");
     }
