@@ -1,6 +1,5 @@
 package core.vanish.lite;
 
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -29,16 +28,13 @@ public class Events implements Listener {
     /**
      * Returns 1 if the username has a row, 0 if not, and -1 if the query throws.
      */
-    private int isSet(String string) {
-        try {
-            Connection con = Main.db.getConnection();
-            try (PreparedStatement ps = con.prepareStatement("SELECT username FROM vanish WHERE username = ?")) {
-                ps.setString(1, string);
-                ResultSet rs = ps.executeQuery();
-                if (rs.next())
-                    return 1;
-                return 0;
-            }
+    private int isSet(String username) {
+        try (PreparedStatement ps = Main.db.getConnection().prepareStatement("SELECT username FROM vanish WHERE username = ?")) {
+            ps.setString(1, username);
+            ResultSet rs = ps.executeQuery();
+            if (rs.next())
+                return 1;
+            return 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
