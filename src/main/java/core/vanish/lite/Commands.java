@@ -61,12 +61,12 @@ public class Commands implements CommandExecutor {
                         Inventory inv = Bukkit.createInventory(null, 54, plugin.getConfig().getString("inventory-name"));
                         // Maps username to server name for every row currently marked vanished. It
                         // is empty if the query fails.
-                        HashMap hashMap = getAll();
+                        HashMap<String, String> servers = getAll();
                         ArrayList<String> players = new ArrayList<>();
                         // Keeps only names of players online on this server, in online-player
                         // order.
                         for (Player p : plugin.getServer().getOnlinePlayers()) {
-                            if (hashMap.containsKey(p.getName())) {
+                            if (servers.containsKey(p.getName())) {
                                 players.add(p.getName());
                             }
                         }
@@ -80,7 +80,7 @@ public class Commands implements CommandExecutor {
                                 ArrayList<String> lore = new ArrayList<>();
                                 // {server} becomes the server name stored for that player, which
                                 // may be a different server from this one.
-                                lore.add(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("lore").replace("{server}", hashMap.get(s).toString())));
+                                lore.add(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("lore").replace("{server}", servers.get(s))));
                                 itemMeta.setLore(lore);
                                 itemStack.setItemMeta(itemMeta);
                                 // The chest has 54 slots, 6 rows of 9, numbered 0 to 53. Each
@@ -109,19 +109,19 @@ public class Commands implements CommandExecutor {
     }
 
     private HashMap<String, String> getAll() {
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> servers = new HashMap<>();
         try (PreparedStatement ps = Main.db.getConnection().prepareStatement("SELECT * FROM vanish")) {
             ResultSet rs = ps.executeQuery();
             // Column 2 is the username and column 3 the server. toggleVanish writes the string
             // "null" when vanish ends, so those rows are skipped.
             while (rs.next())
                 if (!rs.getString(3).equals("null"))
-                    hashMap.put(rs.getString(2), rs.getString(3));
+                    servers.put(rs.getString(2), rs.getString(3));
         } catch (Exception e) {
             System.out.println("[VanishLite] An error as occurred while opening vanished gui");
             e.printStackTrace();
         }
-        return hashMap;
+        return servers;
     }
 
     private Material getRandomMaterial() {
